@@ -1,0 +1,10 @@
+package app.data.source;
+
+/**
+ * Marker type with no state.
+ */
+public class EmptySource {
+
+    public EmptySource() {
+    }
+}

@@ -1,0 +1,205 @@
+package qr.com.uasofts.ui.home;
+
+import a.b.k.l;
+import a.m.a.q;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.qrcode.scanner.data.helper.PermissionHelper;
+import app.qrcode.scanner.databinding.ActivityHomeBinding;
+import app.ui.generate.GenerateFragment;
+import app.ui.history.HistoryFragment;
+import app.qrcode.scanner.ui.home.HomeAdListener;
+import ui.scan.ScanFragment;
+
+import b.d.b.a.a.d_2;
+
+import qr.com.uasofts.R;
+import qr.com.uasofts.ui.settings.SettingsActivity;
+
+/**
+ * Home screen with a three-tab bottom bar (scan, generate, history); every tab's text, icon and
+ * container share this activity as click listener and are routed in onClick.
+ */
+public class HomeActivity extends l implements View.OnClickListener {
+    public ActivityHomeBinding binding;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.binding = a.l.e_2.a(this, R.layout.activity_home);
+        // Clearing the window background avoids drawing it underneath the layout's own background.
+        this.getWindow ().setBackgroundDrawable(null);
+        this.binding.textViewGenerate.setOnClickListener(this);
+        this.binding.textViewScan.setOnClickListener(this);
+        this.binding.textViewHistory.setOnClickListener(this);
+        this.binding.imageViewGenerate.setOnClickListener(this);
+        this.binding.imageViewScan.setOnClickListener(this);
+        this.binding.imageViewHistory.setOnClickListener(this);
+        this.binding.constraintLayoutGenerateContainer.setOnClickListener(this);
+        this.binding.constraintLayoutScanContainer.setOnClickListener(this);
+        this.binding.constraintLayoutHistoryContainer.setOnClickListener(this);
+        this.a(this.binding.toolbar);
+        // Scan is the default tab, but it only opens once both permissions are held; otherwise no
+        // fragment is shown until onRequestPermissionsResult succeeds.
+        this.showScanScreen();
+        // show the ad only while the network is connected
+        new c.a.u.b_2().c(b.c.a.a.a.a.b_2.a(this).b(c.a.z.b_2.a()).a(c.a.t.a.a_2.a()).a(connectivity -> {
+            // Any state other than CONNECTED, including connecting or suspended, hides the ad view
+            // entirely.
+            if (connectivity.a_5 == NetworkInfo.State.CONNECTED) {
+                binding.adView.setVisibility(View.VISIBLE);
+            }
+            else {
+                binding.adView.setVisibility(View.GONE);
+            }
+        }, throwable -> Toast.makeText(this, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show()));
+        d_2 adRequest = new d_2.a_2().a();
+        this.binding.adView.a(adRequest);
+        this.binding.adView.setAdListener(new HomeAdListener(this));
+    }
+
+    /**
+     * Does nothing when storage or camera permission is missing, leaving the previously selected
+     * tab and fragment in place.
+     */
+    public final void showScanScreen() {
+        if (PermissionHelper.getInstance().checkPermissions(this,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA})) {
+            this.binding.textViewGenerate.setTextColor(a.i.e.a_2.a(this, R.color.bottom_bar_normal));
+            this.binding.textViewScan.setTextColor(a.i.e.a_2.a(this, R.color.bottom_bar_selected));
+            this.binding.textViewHistory.setTextColor(a.i.e.a_2.a(this, R.color.bottom_bar_normal));
+            this.binding.imageViewGenerate.setVisibility(View.VISIBLE);
+            this.binding.imageViewGenerateSelected.setVisibility(View.INVISIBLE);
+            this.binding.imageViewScan.setVisibility(View.INVISIBLE);
+            this.binding.imageViewScanSelected.setVisibility(View.VISIBLE);
+            this.binding.imageViewHistory.setVisibility(View.VISIBLE);
+            this.binding.imageViewHistorySelected.setVisibility(View.INVISIBLE);
+            this.setToolbarTitle(this.getString (R.string.toolbar_title_scan));
+            this.showFragment(new ScanFragment());
+        }
+    }
+
+    /**
+     * The support action bar is null until a toolbar has been set, so the title is skipped rather
+     * than crashing.
+     */
+    public final void setToolbarTitle(String title) {
+        if (this.t() != null) {
+            this.t().a(title);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        this.getMenuInflater().inflate(R.menu.home_toolbar_menu, menu);
+        this.setupMenu(menu);
+        return true;
+    }
+
+    /**
+     * Empty hook called after the menu is inflated, free to be overridden.
+     */
+    public void setupMenu(Menu menu) {
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_settings) {
+            this.startActivity(new Intent(HomeActivity.this, SettingsActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Each tab switch builds a fresh fragment and replaces the container's content; the fragment's
+     * simple class name is its tag, so one tag exists per tab type.
+     */
+    public final void showFragment(Fragment fragment) {
+        q fragmentTransaction = this.o().a();
+        // operation 2 replaces the fragment in the container
+        fragmentTransaction.a(R.id.coordinator_layout_fragment_container, fragment, fragment.getClass().getSimpleName(), 2);
+        // commit the transaction
+        ((a.m.a.a_2) fragmentTransaction).a(false);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.constraint_layout_scan_container:
+            case R.id.image_view_scan:
+            case R.id.text_view_scan:
+                this.showScanScreen();
+                break;
+            case R.id.constraint_layout_generate_container:
+            case R.id.image_view_generate:
+            case R.id.text_view_generate:
+                this.binding.textViewGenerate.setTextColor(a.i.e.a_2.a(this, R.color.bottom_bar_selected));
+                this.binding.textViewScan.setTextColor(a.i.e.a_2.a(this, R.color.bottom_bar_normal));
+                this.binding.textViewHistory.setTextColor(a.i.e.a_2.a(this, R.color.bottom_bar_normal));
+                this.binding.imageViewGenerate.setVisibility(View.INVISIBLE);
+                this.binding.imageViewGenerateSelected.setVisibility(View.VISIBLE);
+                this.binding.imageViewScan.setVisibility(View.VISIBLE);
+                this.binding.imageViewScanSelected.setVisibility(View.INVISIBLE);
+                this.binding.imageViewHistory.setVisibility(View.VISIBLE);
+                this.binding.imageViewHistorySelected.setVisibility(View.INVISIBLE);
+                this.setToolbarTitle(this.getString (R.string.toolbar_title_generate));
+                this.showFragment(new GenerateFragment());
+                break;
+            case R.id.constraint_layout_history_container:
+            case R.id.image_view_history:
+            case R.id.text_view_history:
+                this.binding.textViewGenerate.setTextColor(a.i.e.a_2.a(this, R.color.bottom_bar_normal));
+                this.binding.textViewScan.setTextColor(a.i.e.a_2.a(this, R.color.bottom_bar_normal));
+                this.binding.textViewHistory.setTextColor(a.i.e.a_2.a(this, R.color.bottom_bar_selected));
+                this.binding.imageViewGenerate.setVisibility(View.VISIBLE);
+                this.binding.imageViewGenerateSelected.setVisibility(View.INVISIBLE);
+                this.binding.imageViewScan.setVisibility(View.VISIBLE);
+                this.binding.imageViewScanSelected.setVisibility(View.INVISIBLE);
+                this.binding.imageViewHistory.setVisibility(View.INVISIBLE);
+                this.binding.imageViewHistorySelected.setVisibility(View.VISIBLE);
+                this.setToolbarTitle(this.getString (R.string.toolbar_title_history));
+                this.showFragment(new HistoryFragment());
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        switch (requestCode) {
+            // Request code 1 is treated as the scan permission request; every requested permission
+            // must be granted before the scan tab opens.
+            case 1: {
+                boolean callPermissionGranted = true;
+                for (int i = 0; i < permissions.length; i++) {
+                    // An empty result, as after a cancelled dialog, leaves the flag true and opens
+                    // the scan screen, where the permission check runs again.
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                        callPermissionGranted = false;
+                    }
+                }
+                if (callPermissionGranted) {
+                    this.showScanScreen();
+                }
+            }
+            return;
+            default:
+        }
+    }
+}
