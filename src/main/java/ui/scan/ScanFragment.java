@@ -24,9 +24,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.loader.content.CursorLoader;
 
-import b.d.b.a.a.i;
-import b.d.b.a.b.l.d_2;
-import b.d.c.z.h;
+import app.qrcode.scanner.data.helper.SettingsHelper;
+import app.data.source.ImagePicker;
+import com.google.zxing.common.HybridBinarizer;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -39,8 +39,8 @@ import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
-import app.qr.scanner.data.model.ScanResult;
-import app.qr.scanner.data.util.AppProgressBar;
+import app.qrcode.scanner.data.model.ScanResult;
+import app.qr.scanner.data.manager.LoadingManager;
 import app.qr.scanner.data.util.FileUtil;
 import app.data.source.FileSource;
 
@@ -72,10 +72,10 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if(o() == null)
+        if(getActivity() == null)
             return;
 
-        activity = o();
+        activity = getActivity();
         flashTextView = (TextView) view.findViewById(R.id.text_view_set_flash);
         galleryTextView = (TextView) view.findViewById(R.id.text_view_scan_gallery);
         barcodeView = (DecoratedBarcodeView) view.findViewById(R.id.barcode_view);
@@ -93,18 +93,18 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void J() {
+    public void onResume() {
         // Set before reinitialising because the scanner, beep settings and decoding callback are
         // all rebuilt each time this runs.
-        F = true;
+        super.onResume();
         setUpScanner();
-        barcodeView.c();
+        barcodeView.resume();
         startDecoding();
     }
     @Override
-    public void I() {
-        super.I();
-        barcodeView.a();
+    public void onPause() {
+        super.onPause();
+        barcodeView.pause();
     }
 
     @Override
@@ -114,20 +114,20 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                 toggleFlash();
                 break;
             case R.id.text_view_scan_gallery:
-                d_2.a(this);
+                ImagePicker.pickImage(this);
                 break;
         }
     }
 
     public final void startDecoding() {
-        barcodeView.a(new BarcodeCallback() {
+        barcodeView.decodeSingle(new BarcodeCallback() {
             @Override
             public void barcodeResult(BarcodeResult result) {
                 // Decoding pauses right away so the same code cannot fire this callback again
                 // while the result screen opens.
-                barcodeView.a();
+                barcodeView.pause();
 
-                beepManager.b();
+                beepManager.playBeepSoundAndVibrate();
 
                 ScanResult scanResult;
                 Intent intent;
@@ -136,46 +136,46 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                 // Both the decoded text and the format name must be present. Otherwise scanning
                 // restarts and an error toast is shown, so the camera never stops on an empty
                 // result.
-                if (result != null && !TextUtils.isEmpty(result.a.a) && !TextUtils.isEmpty(result.a.d.name())) {
+                if (result != null && !TextUtils.isEmpty(result.getText()) && !TextUtils.isEmpty(result.getBarcodeFormat().name())) {
 
-                    if (result.a() != null) {
+                    if (result.getBitmap() != null) {
                         //Create an Image File
-                        String codeType = z().getStringArray(R.array.code_types)[getCodeTypeIndex(result)];
+                        String codeType = getResources().getStringArray(R.array.code_types)[getCodeTypeIndex(result)];
 
                         // The file name body takes the code type label up to " Code" plus the
                         // current time in milliseconds, so each saved image gets its own name. A
                         // label without " Code" would make indexOf return -1 and substring throw.
                         imageFile = FileUtil.createFile(context, "IMG_",
-                                String.format(Locale.ENGLISH, a(R.string.file_name_body),
+                                String.format(Locale.ENGLISH, getString(R.string.file_name_body),
                                         codeType.substring(0, codeType.indexOf(" Code")), String.valueOf(System.currentTimeMillis())), ".png", Environment.DIRECTORY_PICTURES);
 
 
                         if (imageFile != null) {
                             try (FileOutputStream out = new FileOutputStream(imageFile)) {
-                                result.a().compress(Bitmap.CompressFormat.PNG, 100, out);
-                                scanResult = new ScanResult(result.a.a, getCodeTypeIndex(result), imageFile.getPath(), result.a.f);
+                                result.getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+                                scanResult = new ScanResult(result.getText(), getCodeTypeIndex(result), imageFile.getPath(), result.getTimestamp());
 
                             } catch (IOException e) {
                                 // If the PNG cannot be written, the result is still delivered
                                 // without an image path rather than being dropped.
                                 if(!TextUtils.isEmpty(e.getMessage()))
                                     Log.e(getClass().getSimpleName(), e.getMessage());
-                                scanResult = new ScanResult(result.a.a, getCodeTypeIndex(result), result.a.f);
+                                scanResult = new ScanResult(result.getText(), getCodeTypeIndex(result), result.getTimestamp());
                             }
                         } else {
-                            scanResult = new ScanResult(result.a.a, getCodeTypeIndex(result), result.a.f);
+                            scanResult = new ScanResult(result.getText(), getCodeTypeIndex(result), result.getTimestamp());
                         }
                     } else {
-                        scanResult = new ScanResult(result.a.a, getCodeTypeIndex(result), result.a.f);
+                        scanResult = new ScanResult(result.getText(), getCodeTypeIndex(result), result.getTimestamp());
                     }
 
                     intent = new Intent(context, ScanResultActivity.class);
                     intent.putExtra("model", scanResult);
                     startActivity(intent);
                 } else {
-                    barcodeView.c();
+                    barcodeView.resume();
                     startDecoding();
-                    Toast.makeText(context, a(R.string.error_occured_while_scanning), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.error_occured_while_scanning), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -190,8 +190,8 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
         beepManager = new BeepManager(activity);
         // Vibration and sound are read from settings again on every setup, so changes made
         // elsewhere apply the next time this fragment resumes.
-        beepManager.c = i.a("vibrate");
-        beepManager.b_4 = i.a("play_sound");
+        beepManager.setVibrateEnabled(SettingsHelper.getBoolean("vibrate"));
+        beepManager.setBeepEnabled(SettingsHelper.getBoolean("play_sound"));
         barcodeView.setStatusText("");
     }
 
@@ -203,13 +203,13 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
 
         // The icon shows the state the torch will switch to: on while the torch is off, and off
         // after it is turned on.
-        Drawable flashDrawable = ContextCompat.c(context, flashOn ? R.drawable.ic_flash_off : R.drawable.ic_flash_on);
+        Drawable flashDrawable = ContextCompat.getDrawable(context, flashOn ? R.drawable.ic_flash_off : R.drawable.ic_flash_on);
         flashTextView.setCompoundDrawablesWithIntrinsicBounds(null, flashDrawable, null, null);
 
         if (flashOn)
-            barcodeView.d();
+            barcodeView.setTorchOff();
         else
-            barcodeView.e();
+            barcodeView.setTorchOn();
 
         // The flag is flipped only after the camera call, so it always matches the state just
         // requested.
@@ -222,7 +222,7 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
         // is ignored.
         if (requestCode == 15913 && context != null) {
 
-            AppProgressBar.getInstance().show(context);
+            LoadingManager.getInstance().show(context);
 
             Bitmap bitmap = null;
             Result result = null;
@@ -230,7 +230,7 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
             if (context != null && resultCode == Activity.RESULT_OK) {
                 Log.d("Result Code", String.valueOf(resultCode));
 
-                FileSource imageFile = d_2.a(context, resultCode, data);
+                FileSource imageFile = ImagePicker.getPickedFile(context, resultCode, data);
 
                 if (imageFile.uri != null) {
                     Log.d("Selected Image", imageFile.uri.getPath());
@@ -318,7 +318,7 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                 bitmap.getPixels(tmp, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
                 RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), tmp);
 
-                BinaryBitmap bitmap2 = new BinaryBitmap(new h(source));
+                BinaryBitmap bitmap2 = new BinaryBitmap(new HybridBinarizer(source));
                 MultiFormatReader reader = new MultiFormatReader();
                 try {
                     Hashtable<DecodeHintType, Object> decodeHints = new Hashtable<>();
@@ -326,20 +326,20 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                     // better than a live camera frame.
                     decodeHints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
                     reader.setHints(decodeHints);
-                    result = reader.b(bitmap2);
+                    result = reader.decodeWithState(bitmap2);
 
                     // Every branch below hides the progress bar shown when this request began, so
                     // it never stays on screen after a decode attempt.
-                    if (!TextUtils.isEmpty(result.a)) {
-                        AppProgressBar.getInstance().hide();
+                    if (!TextUtils.isEmpty(result.getText())) {
+                        LoadingManager.getInstance().hide();
                     } else {
-                        AppProgressBar.getInstance().hide();
-                        Toast.makeText(context, a(R.string.error_did_not_find_any_content), Toast.LENGTH_SHORT).show();
+                        LoadingManager.getInstance().hide();
+                        Toast.makeText(context, getString(R.string.error_did_not_find_any_content), Toast.LENGTH_SHORT).show();
                         result = null;
                     }
                 } catch (Exception e) {
-                    AppProgressBar.getInstance().hide();
-                    Toast.makeText(context, a(R.string.error_did_not_find_any_content), Toast.LENGTH_SHORT).show();
+                    LoadingManager.getInstance().hide();
+                    Toast.makeText(context, getString(R.string.error_did_not_find_any_content), Toast.LENGTH_SHORT).show();
                     if (!TextUtils.isEmpty(e.getMessage()))
                         Log.d(ScanFragment.class.getSimpleName(), e.getMessage());
                     result = null;
@@ -347,8 +347,8 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
 
 
             } else {
-                AppProgressBar.getInstance().hide();
-                Toast.makeText(context, a(R.string.error_could_not_load_the_image), Toast.LENGTH_SHORT).show();
+                LoadingManager.getInstance().hide();
+                Toast.makeText(context, getString(R.string.error_could_not_load_the_image), Toast.LENGTH_SHORT).show();
                 result = null;
             }
 
@@ -356,14 +356,14 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
 
                 // The picked file is looked up again here because the earlier lookup lies inside
                 // the RESULT_OK block and is out of scope.
-                FileSource imageFile = d_2.a(context, resultCode, data);
+                FileSource imageFile = ImagePicker.getPickedFile(context, resultCode, data);
                 String filePath = null;
 
                 if (imageFile != null && imageFile.uri != null) {
                     if (context != null) {
                         String[] proj = {MediaStore.Images.Media.DATA};
                         CursorLoader loader = new CursorLoader(context, imageFile.uri, proj, null, null, null);
-                        Cursor cursor = loader.k();
+                        Cursor cursor = loader.loadInBackground();
                         if (cursor != null) {
                             int column_index =
                                     cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -378,15 +378,15 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                     if (!TextUtils.isEmpty(filePath)) {
                         // Names starting with "qr" map to 1 and all others to 2, the same rule
                         // getCodeTypeIndex applies to camera results.
-                        ScanResult scanResult = new ScanResult(result.a, result.d.name().toLowerCase().startsWith("qr") ? 1 : 2, filePath, result.f);
+                        ScanResult scanResult = new ScanResult(result.getText(), result.getBarcodeFormat().name().toLowerCase().startsWith("qr") ? 1 : 2, filePath, result.getTimestamp());
                         Intent intent = new Intent(context, PickedFromGalleryActivity.class);
                         intent.putExtra("model", scanResult);
                         startActivity(intent);
                     } else {
-                        Toast.makeText(context, a(R.string.error_did_not_find_any_content), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.error_did_not_find_any_content), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(context, a(R.string.error_did_not_find_any_content), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.error_did_not_find_any_content), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -397,7 +397,7 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
      * barcode format.
      */
     private int getCodeTypeIndex(BarcodeResult result) {
-        if (result.a.d.name().toLowerCase().startsWith("qr")) {
+        if (result.getBarcodeFormat().name().toLowerCase().startsWith("qr")) {
             return 1;
         } else {
             return 2;

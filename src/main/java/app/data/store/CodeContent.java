@@ -1,13 +1,24 @@
 package app.data.store;
 
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 /**
  * Holds the encoded text alongside the type and version passed to the parent.
  */
-public final class CodeContent extends a.s.p.a_2 {
+public final class CodeContent extends Migration {
     public final String content;
 
     public CodeContent(int type, int version, String content) {
         super(type, version);
         this.content = content;
+    }
+
+    /**
+     * The content is the statement that takes the schema from the start to the end version.
+     */
+    @Override
+    public void migrate(SupportSQLiteDatabase database) {
+        database.execSQL(content);
     }
 }

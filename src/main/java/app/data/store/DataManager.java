@@ -2,7 +2,7 @@ package app.data.store;
 
 import android.content.Context;
 
-import app.qr.scanner.data.model.CodeDao;
+import app.scanner.core.data.dao.CodeDao;
 
 import qr.com.uasofts.helpers.util.database.freescannerDatabase;
 

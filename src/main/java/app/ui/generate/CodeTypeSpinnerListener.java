@@ -23,7 +23,7 @@ public class CodeTypeSpinnerListener implements AdapterView.OnItemSelectedListen
         TextView textView = (TextView) parent.getSelectedView();
         // Position zero is the prompt entry, so it gets the hint colour.
         int colorResId = position == 0 ? R.color.text_hint : R.color.text_regular;
-        textView.setTextColor(a.i.e.a_2.a(fragment.context, colorResId));
+        textView.setTextColor(androidx.core.content.ContextCompat.getColor(fragment.context, colorResId));
     }
 
     @Override

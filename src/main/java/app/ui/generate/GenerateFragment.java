@@ -12,11 +12,11 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.d.b.a.a.d_2;
-import b.d.b.a.a.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
-import app.qr.scanner.data.model.ScanResult;
-import app.qr.scanner.databinding.GenerateFragmentBinding;
+import app.qrcode.scanner.data.model.ScanResult;
+import app.qrcode.scanner.databinding.GenerateFragmentBinding;
 
 import qr.com.uasofts.R;
 import qr.com.uasofts.ui.generatedcode.GeneratedCodeActivity;
@@ -28,12 +28,12 @@ import qr.com.uasofts.ui.generatedcode.GeneratedCodeActivity;
 public class GenerateFragment extends Fragment implements View.OnClickListener {
 
     public Context context;
-    public h interstitialAd;
+    public InterstitialAd interstitialAd;
     public GenerateFragmentBinding binding;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Kept for later use; null until the fragment is attached.
         this.context = context;
     }
@@ -42,14 +42,14 @@ public class GenerateFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (GenerateFragmentBinding) a.l.e_2.a(inflater, R.layout.fragment_generate, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (GenerateFragmentBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_generate, container, false);
 
         // Without a context no ad is created, yet the listener registration below would then fail
         // on a null ad.
         if (context != null) {
-            interstitialAd = new h(context);
-            interstitialAd.a(a(R.string.admob_test_interstitial_ad_unit_id));
+            interstitialAd = new InterstitialAd(context);
+            interstitialAd.setAdUnitId(getString(R.string.admob_test_interstitial_ad_unit_id));
         }
 
         binding.spinnerCodeType.setOnItemSelectedListener(new CodeTypeSpinnerListener(this));
@@ -57,32 +57,32 @@ public class GenerateFragment extends Fragment implements View.OnClickListener {
         binding.textViewGenerate.setOnClickListener(this);
 
         // Closing the interstitial continues straight to generation.
-        interstitialAd.a(new InterstitialListener(this));
+        interstitialAd.setAdListener(new InterstitialListener(this));
 
         ArrayAdapter<CharSequence> types = ArrayAdapter.createFromResource(
                 context, R.array.code_types, android.R.layout.simple_spinner_item);
         types.setDropDownViewResource(R.layout.item_spinner);
         binding.spinnerCodeType.setAdapter(types);
 
-        return binding.d;
+        return binding.getRoot();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
         loadGoogleMobileAds();
     }
 
     private void loadGoogleMobileAds() {
-        h mIntersititialAd = this.interstitialAd;
+        InterstitialAd mIntersititialAd = this.interstitialAd;
 
-        d_2.a_2 builder = new d_2.a_2();
+        AdRequest.Builder builder = new AdRequest.Builder();
 
-        d_2 adRequest = builder.a();
+        AdRequest adRequest = builder.build();
 
-        d_2 request = adRequest;
+        AdRequest request = adRequest;
 
-        mIntersititialAd.a_5.a(request.a);
+        mIntersititialAd.loadAd(request);
     }
 
     @Override
@@ -92,8 +92,8 @@ public class GenerateFragment extends Fragment implements View.OnClickListener {
         if (v.getId() == R.id.text_view_generate) {
             // A loaded ad is shown and generation waits for its close callback; otherwise
             // generation runs at once.
-            if (interstitialAd.a_5.b()) {
-                interstitialAd.a_5.c();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else
                 generateCode();
         }
@@ -116,7 +116,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener {
         boolean isContentInvalid = TextUtils.isEmpty(content) || codeTypePosition == 0;
 
         if (isContentInvalid) {
-            Toast.makeText(context, a(R.string.error_provide_proper_content_and_type), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.error_provide_proper_content_and_type), Toast.LENGTH_SHORT).show();
         } else {
             boolean isDataValid = false;
             // Position 1 allows up to 1000 characters, position 2 up to 80; any other position
@@ -124,13 +124,13 @@ public class GenerateFragment extends Fragment implements View.OnClickListener {
             switch (codeTypePosition) {
                 case 1:
                     if (content.length() > 1000)
-                        Toast.makeText(context, a(R.string.error_qrcode_content_limit), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.error_qrcode_content_limit), Toast.LENGTH_SHORT).show();
                     else
                         isDataValid = true;
                     break;
                 case 2:
                     if (content.length() > 80)
-                        Toast.makeText(context, a(R.string.error_barcode_content_limit), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.error_barcode_content_limit), Toast.LENGTH_SHORT).show();
                     else
                         isDataValid = true;
                     break;
@@ -138,7 +138,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener {
             if(isDataValid) {
                 // The spinner position doubles as the code type stored in the result.
                 intent.putExtra("model", new ScanResult(content, codeTypePosition));
-                a(intent);
+                startActivity(intent);
             }
         }
     }

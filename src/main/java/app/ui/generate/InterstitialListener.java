@@ -3,7 +3,7 @@ package app.ui.generate;
 /**
  * Only the close callback acts; the other ad events are ignored.
  */
-public class InterstitialListener extends b.d.b.a.a.b_2 {
+public class InterstitialListener extends com.google.android.gms.ads.AdListener {
 
     public final GenerateFragment fragment;
 
@@ -12,24 +12,24 @@ public class InterstitialListener extends b.d.b.a.a.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // Continue to the generated code after the interstitial.
         GenerateFragment.generate(fragment);
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
     }
 }

@@ -1,24 +1,30 @@
 package app.ui.history;
 
 import android.os.AsyncTask;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.qr.scanner.data.callback.ItemTouchAdapter;
 import app.data.store.DataManager;
-import app.qr.scanner.data.model.ScanRepository;
-import app.qr.scanner.data.model.ScanResult;
-import app.qr.scanner.databinding.HistoryItemBinding;
+import app.scanner.core.data.dao.ScanRepository;
+import app.qrcode.scanner.data.model.ScanResult;
+import app.qrcode.scanner.databinding.HistoryItemBinding;
 import app.ui.callback.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import qr.com.uasofts.R;
+
 /**
  * Backs the history list and handles swipe removal.
  */
-public class HistoryAdapter extends RecyclerView.f<HistoryAdapter.HistoryViewHolder> implements ItemTouchAdapter {
+public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder> implements ItemTouchAdapter {
     public List<ScanResult> items = new ArrayList<>();
     public ItemClickListener<ScanResult> listener;
 
@@ -27,8 +33,18 @@ public class HistoryAdapter extends RecyclerView.f<HistoryAdapter.HistoryViewHol
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
+    }
+
+    @Override
+    public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new HistoryViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_history, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(HistoryViewHolder holder, int position) {
+        holder.binding.textViewContent.setText(items.get(position).content);
     }
 
     /**
@@ -41,7 +57,7 @@ public class HistoryAdapter extends RecyclerView.f<HistoryAdapter.HistoryViewHol
             for (ScanResult current : items) {
             }
             items.add(result);
-            a_5.a(items.size() - 1, 1);
+            notifyItemRangeInserted(items.size() - 1, 1);
             items.size();
         }
     }
@@ -67,19 +83,20 @@ public class HistoryAdapter extends RecyclerView.f<HistoryAdapter.HistoryViewHol
         });
     }
 
-    public class HistoryViewHolder extends RecyclerView.c0 implements View.OnClickListener {
+    public class HistoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public HistoryItemBinding binding;
 
         public HistoryViewHolder(HistoryItemBinding binding) {
-            super(binding.d);
+            super(binding.getRoot());
             this.binding = binding;
+            binding.getRoot().setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
             // Assumes the listener is the history fragment; passes the adapter position with its
             // item.
-            if (listener != null) ((HistoryFragment) listener).openResult(view, getItem(k()), k());
+            if (listener != null) ((HistoryFragment) listener).openResult(view, getItem(getAdapterPosition()), getAdapterPosition());
         }
     }
 }

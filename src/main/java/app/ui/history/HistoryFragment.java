@@ -1,31 +1,28 @@
 package app.ui.history;
 
-import a.r.d.g;
-import a.r.d.j;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import app.qr.scanner.data.callback.ItemTouchCallback;
-import app.qr.scanner.data.callback.ScreenCallback;
 import app.qr.scanner.data.manager.LoadingManager;
 import app.data.store.DataManager;
-import app.qr.scanner.data.model.ScanRepository;
-import app.qr.scanner.data.model.ScanResult;
-import app.qr.scanner.databinding.HistoryFragmentBinding;
+import app.scanner.core.data.dao.ScanRepository;
+import app.qrcode.scanner.data.model.ScanResult;
+import app.qrcode.scanner.databinding.HistoryFragmentBinding;
 import app.ui.callback.ItemClickListener;
-
-import c.a.u.b_2;
 
 import qr.com.uasofts.R;
 import qr.com.uasofts.ui.scanresult.ScanResultActivity;
@@ -33,33 +30,33 @@ import qr.com.uasofts.ui.scanresult.ScanResultActivity;
 /**
  * Shows saved scan results and lets swiped rows be deleted.
  */
-public class HistoryFragment extends Fragment implements ScreenCallback, ItemClickListener<ScanResult> {
+public class HistoryFragment extends Fragment implements ItemClickListener<ScanResult> {
     public Context context;
     public HistoryFragmentBinding binding;
-    public b_2 disposables;
+    public CompositeDisposable disposables;
     public HistoryAdapter adapter;
-    public j touchHelper;
+    public ItemTouchHelper touchHelper;
 
     public HistoryFragment() {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Subscriptions are collected here so they can be disposed together.
-        this.disposables = new b_2();
+        this.disposables = new CompositeDisposable();
         // Loading only starts once attached; the loading indicator is hidden on both success and
         // error.
         if (this.context != null) {
             LoadingManager.getInstance().show(this.context);
             // Reads all records on a background scheduler and delivers them on the main thread.
-            this.disposables.c(((ScanRepository) DataManager.getInstance().database).getAll().a(c.a.t.a.a_2.a()).b(c.a.z.b_2.a()).a(list -> {
+            this.disposables.add(((ScanRepository) DataManager.getInstance().database).getAll().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(list -> {
                 // An empty result shows the empty view and message; otherwise both are hidden.
                 if (list.isEmpty()) {
                     this.binding.emptyView.setVisibility(View.VISIBLE);
@@ -73,7 +70,7 @@ public class HistoryFragment extends Fragment implements ScreenCallback, ItemCli
                 // Clearing and notifying before adding replaces the whole list rather than
                 // appending to it.
                 historyAdapter.items.clear();
-                historyAdapter.a_5.a();
+                historyAdapter.notifyDataSetChanged();
                 ((HistoryAdapter) this.binding.recyclerViewHistory.getAdapter()).addItems(list);
                 LoadingManager.getInstance().hide();
             }, error -> LoadingManager.getInstance().hide()));
@@ -81,67 +78,29 @@ public class HistoryFragment extends Fragment implements ScreenCallback, ItemCli
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.binding = (HistoryFragmentBinding) a.l.e_2.a(inflater, R.layout.fragment_history, container, false);
-        return this.binding.d;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.binding = (HistoryFragmentBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_history, container, false);
+        return this.binding.getRoot();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (this.context != null) {
             // Orientation 1 is vertical.
-            this.binding.recyclerViewHistory.setLayoutManager(new LinearLayoutManager(1, false));
-            this.binding.recyclerViewHistory.setItemAnimator(new g());
+            this.binding.recyclerViewHistory.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
+            this.binding.recyclerViewHistory.setItemAnimator(new DefaultItemAnimator());
             this.adapter = new HistoryAdapter(this);
             this.binding.recyclerViewHistory.setAdapter(this.adapter);
-            this.touchHelper = new j(new ItemTouchCallback(this.adapter));
-            j helper = this.touchHelper;
+            this.touchHelper = new ItemTouchHelper(new ItemTouchCallback(this.adapter));
+            ItemTouchHelper helper = this.touchHelper;
             RecyclerView recyclerView = this.binding.recyclerViewHistory;
             // Re-attaching to the same list is a no-op.
-            RecyclerView previous = helper.r;
             // Attach the touch helper to the list, detaching it from any previous one
-            if (previous != recyclerView) {
-                // Detaching removes the decoration, touch and child listeners from the old list
-                // and ends pending recover animations before state is reset.
-                if (previous != null) {
-                    previous.b((RecyclerView.m) helper);
-                    helper.r.b(helper.B);
-                    helper.r.b((RecyclerView.p) helper);
-                    // Each pass takes the first pending animation; the list is cleared after the
-                    // loop.
-                    for (int i = helper.p.size() - 1; i >= 0; i--) {
-                        j.f recoverAnimation = helper.p.get(0);
-                        helper.m.a(helper.r, recoverAnimation.e);
-                    }
-                    helper.p.clear();
-                    helper.x = null;
-                    // Minus one means no active pointer.
-                    helper.y = -1;
-                    helper.a();
-                    j.e_2 gestureListener = helper.A;
-                    if (gestureListener != null) {
-                        gestureListener.b = false;
-                        helper.A = null;
-                    }
-                    if (helper.z != null) {
-                        helper.z = null;
-                    }
-                }
-                // The new list gets swipe velocity thresholds, touch slop, listeners and a gesture
-                // detector.
-                helper.r = recyclerView;
-                if (recyclerView != null) {
-                    Resources resources = recyclerView.getResources();
-                    helper.f = resources.getDimension(a.r.a_2.item_touch_helper_swipe_escape_velocity);
-                    helper.g = resources.getDimension(a.r.a_2.item_touch_helper_swipe_escape_max_velocity);
-                    helper.q_2 = ViewConfiguration.get(helper.r.getContext()).getScaledTouchSlop();
-                    helper.r.a((RecyclerView.m) helper);
-                    helper.r.a(helper.B);
-                    helper.r.a((RecyclerView.p) helper);
-                    helper.A = helper.new e_2();
-                    helper.z = new a.i.l.c_2(helper.r.getContext(), helper.A);
-                }
-            }
+            // Detaching removes the decoration, touch and child listeners from the old list
+            // and ends pending recover animations before state is reset.
+            // The new list gets swipe velocity thresholds, touch slop, listeners and a gesture
+            // detector.
+            helper.attachToRecyclerView(recyclerView);
         }
     }
 
@@ -153,6 +112,6 @@ public class HistoryFragment extends Fragment implements ScreenCallback, ItemCli
         Intent intent = new Intent(context, ScanResultActivity.class);
         intent.putExtra("model", sr);
         intent.putExtra("is_history", true);
-        a(intent);
+        startActivity(intent);
     }
 }

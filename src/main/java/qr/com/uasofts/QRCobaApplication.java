@@ -1,25 +1,27 @@
 package qr.com.uasofts;
 
-import a.q.a_2;
-import a.q.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import android.content.Context;
 
 import app.data.store.DataManager;
 
-import b.d.b.a.a.i;
+import app.qrcode.scanner.data.helper.SettingsHelper;
 
-public class QRCobaApplication extends b_2 {
+import com.google.android.gms.ads.MobileAds;
+
+public class QRCobaApplication extends MultiDexApplication {
 
   public static QRCobaApplication instance = null;
 
   /**
-   * The base context is attached before a_2.b runs, so that call sees a fully attached
+   * The base context is attached before MultiDex.install runs, so that call sees a fully attached
    * application.
    */
   @Override public void attachBaseContext(Context context) {
     super.attachBaseContext(context);
-    a_2.b(this);
+    MultiDex.install(this);
   }
 
   @Override public void onCreate() {
@@ -27,8 +29,8 @@ public class QRCobaApplication extends b_2 {
     // The static instance is set before the initialisation calls below, so anything they trigger
     // can already read it.
     instance = this;
-    i.a(getApplicationContext());
+    SettingsHelper.init(getApplicationContext());
     DataManager.init(getApplicationContext());
-    i.a(this, getString(R.string.admob_app_id));
+    MobileAds.initialize(this, getString(R.string.admob_app_id));
   }
 }

@@ -1,11 +1,11 @@
 package qr.com.uasofts.scanresult.callback;
 
-import c.a.y.a_2;
+import io.reactivex.observers.DisposableCompletableObserver;
 
 import qr.com.uasofts.ui.scanresult.ScanResultActivity;
 
 // Ignores both the result and any error.
-public class ScanResultObserver extends a_2 {
+public class ScanResultObserver extends DisposableCompletableObserver {
     /**
      * The activity argument is accepted but never stored, so this observer holds no reference to
      * it.
@@ -14,10 +14,10 @@ public class ScanResultObserver extends a_2 {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
     }
 }

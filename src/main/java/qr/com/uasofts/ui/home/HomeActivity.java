@@ -1,7 +1,7 @@
 package qr.com.uasofts.ui.home;
 
-import a.b.k.l;
-import a.m.a.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.Manifest;
 import android.content.Intent;
@@ -22,7 +22,7 @@ import app.ui.history.HistoryFragment;
 import app.qrcode.scanner.ui.home.HomeAdListener;
 import ui.scan.ScanFragment;
 
-import b.d.b.a.a.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import qr.com.uasofts.R;
 import qr.com.uasofts.ui.settings.SettingsActivity;
@@ -31,13 +31,13 @@ import qr.com.uasofts.ui.settings.SettingsActivity;
  * Home screen with a three-tab bottom bar (scan, generate, history); every tab's text, icon and
  * container share this activity as click listener and are routed in onClick.
  */
-public class HomeActivity extends l implements View.OnClickListener {
+public class HomeActivity extends AppCompatActivity implements View.OnClickListener {
     public ActivityHomeBinding binding;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.binding = a.l.e_2.a(this, R.layout.activity_home);
+        this.binding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_home);
         // Clearing the window background avoids drawing it underneath the layout's own background.
         this.getWindow ().setBackgroundDrawable(null);
         this.binding.textViewGenerate.setOnClickListener(this);
@@ -49,23 +49,23 @@ public class HomeActivity extends l implements View.OnClickListener {
         this.binding.constraintLayoutGenerateContainer.setOnClickListener(this);
         this.binding.constraintLayoutScanContainer.setOnClickListener(this);
         this.binding.constraintLayoutHistoryContainer.setOnClickListener(this);
-        this.a(this.binding.toolbar);
+        this.setSupportActionBar(this.binding.toolbar);
         // Scan is the default tab, but it only opens once both permissions are held; otherwise no
         // fragment is shown until onRequestPermissionsResult succeeds.
         this.showScanScreen();
         // show the ad only while the network is connected
-        new c.a.u.b_2().c(b.c.a.a.a.a.b_2.a(this).b(c.a.z.b_2.a()).a(c.a.t.a.a_2.a()).a(connectivity -> {
+        new io.reactivex.disposables.CompositeDisposable().add(com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.observeNetworkConnectivity(this).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(connectivity -> {
             // Any state other than CONNECTED, including connecting or suspended, hides the ad view
             // entirely.
-            if (connectivity.a_5 == NetworkInfo.State.CONNECTED) {
+            if (connectivity.state() == NetworkInfo.State.CONNECTED) {
                 binding.adView.setVisibility(View.VISIBLE);
             }
             else {
                 binding.adView.setVisibility(View.GONE);
             }
         }, throwable -> Toast.makeText(this, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show()));
-        d_2 adRequest = new d_2.a_2().a();
-        this.binding.adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        this.binding.adView.loadAd(adRequest);
         this.binding.adView.setAdListener(new HomeAdListener(this));
     }
 
@@ -76,9 +76,9 @@ public class HomeActivity extends l implements View.OnClickListener {
     public final void showScanScreen() {
         if (PermissionHelper.getInstance().checkPermissions(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA})) {
-            this.binding.textViewGenerate.setTextColor(a.i.e.a_2.a(this, R.color.bottom_bar_normal));
-            this.binding.textViewScan.setTextColor(a.i.e.a_2.a(this, R.color.bottom_bar_selected));
-            this.binding.textViewHistory.setTextColor(a.i.e.a_2.a(this, R.color.bottom_bar_normal));
+            this.binding.textViewGenerate.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.bottom_bar_normal));
+            this.binding.textViewScan.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.bottom_bar_selected));
+            this.binding.textViewHistory.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.bottom_bar_normal));
             this.binding.imageViewGenerate.setVisibility(View.VISIBLE);
             this.binding.imageViewGenerateSelected.setVisibility(View.INVISIBLE);
             this.binding.imageViewScan.setVisibility(View.INVISIBLE);
@@ -95,8 +95,8 @@ public class HomeActivity extends l implements View.OnClickListener {
      * than crashing.
      */
     public final void setToolbarTitle(String title) {
-        if (this.t() != null) {
-            this.t().a(title);
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setTitle(title);
         }
     }
 
@@ -129,11 +129,11 @@ public class HomeActivity extends l implements View.OnClickListener {
      * simple class name is its tag, so one tag exists per tab type.
      */
     public final void showFragment(Fragment fragment) {
-        q fragmentTransaction = this.o().a();
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
         // operation 2 replaces the fragment in the container
-        fragmentTransaction.a(R.id.coordinator_layout_fragment_container, fragment, fragment.getClass().getSimpleName(), 2);
+        fragmentTransaction.replace(R.id.coordinator_layout_fragment_container, fragment, fragment.getClass().getSimpleName());
         // commit the transaction
-        ((a.m.a.a_2) fragmentTransaction).a(false);
+        ((FragmentTransaction) fragmentTransaction).commit();
     }
 
     @Override
@@ -147,9 +147,9 @@ public class HomeActivity extends l implements View.OnClickListener {
             case R.id.constraint_layout_generate_container:
             case R.id.image_view_generate:
             case R.id.text_view_generate:
-                this.binding.textViewGenerate.setTextColor(a.i.e.a_2.a(this, R.color.bottom_bar_selected));
-                this.binding.textViewScan.setTextColor(a.i.e.a_2.a(this, R.color.bottom_bar_normal));
-                this.binding.textViewHistory.setTextColor(a.i.e.a_2.a(this, R.color.bottom_bar_normal));
+                this.binding.textViewGenerate.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.bottom_bar_selected));
+                this.binding.textViewScan.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.bottom_bar_normal));
+                this.binding.textViewHistory.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.bottom_bar_normal));
                 this.binding.imageViewGenerate.setVisibility(View.INVISIBLE);
                 this.binding.imageViewGenerateSelected.setVisibility(View.VISIBLE);
                 this.binding.imageViewScan.setVisibility(View.VISIBLE);
@@ -162,9 +162,9 @@ public class HomeActivity extends l implements View.OnClickListener {
             case R.id.constraint_layout_history_container:
             case R.id.image_view_history:
             case R.id.text_view_history:
-                this.binding.textViewGenerate.setTextColor(a.i.e.a_2.a(this, R.color.bottom_bar_normal));
-                this.binding.textViewScan.setTextColor(a.i.e.a_2.a(this, R.color.bottom_bar_normal));
-                this.binding.textViewHistory.setTextColor(a.i.e.a_2.a(this, R.color.bottom_bar_selected));
+                this.binding.textViewGenerate.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.bottom_bar_normal));
+                this.binding.textViewScan.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.bottom_bar_normal));
+                this.binding.textViewHistory.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.bottom_bar_selected));
                 this.binding.imageViewGenerate.setVisibility(View.VISIBLE);
                 this.binding.imageViewGenerateSelected.setVisibility(View.INVISIBLE);
                 this.binding.imageViewScan.setVisibility(View.VISIBLE);

@@ -1,7 +1,7 @@
 package qr.com.uasofts.ui.pickedfromgallery;
 
-import a.b.k.l;
-import a.l.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,7 +14,7 @@ import android.view.View;
 import app.qrcode.scanner.data.model.ScanResult;
 import app.qrcode.scanner.databinding.ActivityPickedFromGalleryBinding;
 
-import b.b.a.j;
+import com.bumptech.glide.RequestBuilder;
 
 import qr.com.uasofts.R;
 import qr.com.uasofts.ui.scanresult.ScanResultActivity;
@@ -24,7 +24,7 @@ import qr.com.uasofts.ui.settings.SettingsActivity;
  * Previews a QR image chosen from the gallery and forwards its parsed model to the result screen
  * on demand.
  */
-public class PickedFromGalleryActivity extends l implements View.OnClickListener {
+public class PickedFromGalleryActivity extends AppCompatActivity implements View.OnClickListener {
     public ScanResult model;
 
     public ActivityPickedFromGalleryBinding binding;
@@ -32,13 +32,13 @@ public class PickedFromGalleryActivity extends l implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.binding = e_2.a(this, R.layout.activity_picked_from_gallery);
-        this.a(this.binding.toolbar);
-        a.b.k.a_2 actionBar = this.t();
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_picked_from_gallery);
+        this.setSupportActionBar(this.binding.toolbar);
+        androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             // Shows the toolbar's home-as-up arrow, handled in onOptionsItemSelected as back.
-            actionBar.c(true);
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         Intent intent = this.getIntent ();
         if (intent != null) {
@@ -51,9 +51,9 @@ public class PickedFromGalleryActivity extends l implements View.OnClickListener
         }
         // The image loads asynchronously from the stored file path straight into the code view.
         if (this.getModel() != null && !TextUtils.isEmpty(this.getModel().imagePath)) {
-            j<Bitmap> requestBuilder = b.b.a.b_2.a(this).b();
-            requestBuilder.a(this.getModel().imagePath);
-            requestBuilder.a(this.binding.imageViewCode);
+            RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(this).asBitmap();
+            requestBuilder.load(this.getModel().imagePath);
+            requestBuilder.into(this.binding.imageViewCode);
         }
         this.binding.textViewGetValue.setOnClickListener(this);
     }

@@ -1,7 +1,7 @@
 package qr.com.uasofts.ui.scanresult;
 
-import a.b.k.l;
-import a.l.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -22,15 +22,15 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import app.data.store.DataManager;
-import app.qrcode.scanner.data.model.ScanRepository;
+import app.scanner.core.data.dao.ScanRepository;
 import app.qrcode.scanner.data.model.ScanResult;
 import app.qrcode.scanner.databinding.ActivityScanResultBinding;
 import app.qrcode.scanner.ui.scanresult.ScanResultAdListener;
 import qr.com.uasofts.scanresult.callback.ScanResultObserver;
 
-import b.b.a.j;
-import b.d.b.a.a.d_2;
-import b.d.b.a.a.i;
+import com.bumptech.glide.RequestBuilder;
+import app.qrcode.scanner.data.helper.SettingsHelper;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -44,12 +44,12 @@ import qr.com.uasofts.ui.settings.SettingsActivity;
  * Shows a scan result, optionally copies it to the clipboard and saves it to history, and cleans
  * up the image file on exit if it was not kept.
  */
-public class ScanResultActivity extends l implements View.OnClickListener {
+public class ScanResultActivity extends AppCompatActivity implements View.OnClickListener {
     public ScanResult model;
 
     public ActivityScanResultBinding binding;
 
-    public c.a.u.b_2 compositeDisposable;
+    public io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     public boolean isHistory;
     public boolean isPickedFromGallery;
@@ -57,18 +57,18 @@ public class ScanResultActivity extends l implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.binding = e_2.a(this, R.layout.activity_scan_result);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_scan_result);
         // Created before any subscription so onDestroy can always dispose it.
-        this.setCompositeDisposable(new c.a.u.b_2());
-        d_2 adRequest = new d_2.a_2().a();
-        this.binding.adView.a(adRequest);
+        this.setCompositeDisposable(new io.reactivex.disposables.CompositeDisposable());
+        AdRequest adRequest = new AdRequest.Builder().build();
+        this.binding.adView.loadAd(adRequest);
         this.binding.adView.setAdListener(new ScanResultAdListener(this));
         this.getWindow ().setBackgroundDrawable(null);
-        this.a(this.binding.toolbar);
-        a.b.k.a_2 actionBar = this.t();
+        this.setSupportActionBar(this.binding.toolbar);
+        androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         Intent intent = this.getIntent();
         if (intent != null) {
@@ -92,7 +92,7 @@ public class ScanResultActivity extends l implements View.OnClickListener {
                     this.getString(R.string.code_type),
                     this.getResources().getStringArray(R.array.code_types)[this.getModel().type]));
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(this.getModel().time);
+            calendar.setTimeInMillis(this.getModel().timestamp);
             this.binding.textViewTime.setText(String.format(Locale.ENGLISH,
                     this.getString(R.string.created_time),
                     new SimpleDateFormat("hh:mm, dd-MM-yyyy", Locale.ENGLISH)
@@ -101,11 +101,11 @@ public class ScanResultActivity extends l implements View.OnClickListener {
             // onClick checks again.
             this.binding.textViewOpenInBrowser.setEnabled(URLUtil.isValidUrl(this.getModel().content));
             if (!TextUtils.isEmpty(this.getModel().imagePath)) {
-                j<Bitmap> requestBuilder = b.b.a.b_2.a(this).b();
-                requestBuilder.a(this.getModel().imagePath);
-                requestBuilder.a(this.binding.imageViewCode);
+                RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(this).asBitmap();
+                requestBuilder.load(this.getModel().imagePath);
+                requestBuilder.into(this.binding.imageViewCode);
             }
-            if (i.a("copy_to_clipboard") && !this.isHistory) {
+            if (SettingsHelper.getBoolean("copy_to_clipboard") && !this.isHistory) {
                 ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboard != null) {
                     ClipData clip = ClipData.newPlainText(this.getString(R.string.scanned_qr_code_content), this.getModel().content);
@@ -115,23 +115,23 @@ public class ScanResultActivity extends l implements View.OnClickListener {
             }
             // The insert runs on a background scheduler; the observer is tracked so leaving the
             // screen disposes a pending save.
-            if (i.a("save_history") && !this.isHistory) {
-                c.a.u.b_2 compositeDisposable = this.getCompositeDisposable();
+            if (SettingsHelper.getBoolean("save_history") && !this.isHistory) {
+                io.reactivex.disposables.CompositeDisposable compositeDisposable = this.getCompositeDisposable();
                 DataManager dataManager = DataManager.getInstance();
                 ScanResult model = this.getModel();
-                c.a.b_2 completable = ((ScanRepository) dataManager.repository).insert(model)
-                        .a(c.a.t.a.a_2.a())
-                        .b(c.a.z.b_2.a());
+                io.reactivex.Completable completable = ((ScanRepository) dataManager.database).insert(model)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io());
                 ScanResultObserver observer = new ScanResultObserver(this);
-                completable.a(observer);
-                compositeDisposable.c(observer);
+                completable.subscribe(observer);
+                compositeDisposable.add(observer);
             }
         }
         this.binding.textViewOpenInBrowser.setOnClickListener(this);
         this.binding.imageViewShare.setOnClickListener(this);
         // show the ad only while the network is connected
-        new c.a.u.b_2().c(b.c.a.a.a.a.b_2.a(this).b(c.a.z.b_2.a()).a(c.a.t.a.a_2.a()).a(connectivity -> {
-            if (connectivity.a_5 == NetworkInfo.State.CONNECTED) {
+        new io.reactivex.disposables.CompositeDisposable().add(com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.observeNetworkConnectivity(this).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(connectivity -> {
+            if (connectivity.state() == NetworkInfo.State.CONNECTED) {
                 binding.adView.setVisibility(View.VISIBLE);
             }
             else {
@@ -201,19 +201,19 @@ public class ScanResultActivity extends l implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         // Dispose before deleting the file so a pending save no longer runs against it.
-        this.getCompositeDisposable().b();
+        this.getCompositeDisposable().dispose();
         // The image is deleted only for a fresh camera scan whose history is not being saved;
         // history entries and gallery picks keep their files.
-        if (this.getModel() != null && !i.a("save_history") && !this.isHistory && !this.isPickedFromGallery) {
+        if (this.getModel() != null && !SettingsHelper.getBoolean("save_history") && !this.isHistory && !this.isPickedFromGallery) {
             File qrImageFile = new File(this.getModel().imagePath);
             qrImageFile.delete();
         }
     }
 
-    public c.a.u.b_2 getCompositeDisposable() {
+    public io.reactivex.disposables.CompositeDisposable getCompositeDisposable() {
         return this.compositeDisposable;
     }
-    public void setCompositeDisposable(c.a.u.b_2 compositeDisposable) {
+    public void setCompositeDisposable(io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         this.compositeDisposable = compositeDisposable;
     }
 

@@ -48,10 +48,10 @@ public abstract class AppDatabase extends RoomDatabase {
           migrationVersions = new HashSet<>();
         }
         for (Migration migration : migrationArray) {
-          migrationVersions.add(migration.a);
-          migrationVersions.add(migration.b);
+          migrationVersions.add(migration.startVersion);
+          migrationVersions.add(migration.endVersion);
         }
-        migrationContainer.a(migrationArray);
+        migrationContainer.addMigrations(migrationArray);
       }
       // Context and class are checked only after the migrations are built, so a bad path fails
       // first.
@@ -61,12 +61,12 @@ public abstract class AppDatabase extends RoomDatabase {
         throw new IllegalArgumentException(
             "Must provide an abstract class that" + " extends RoomDatabase");
       } else {
-        Executor ioThreadExecutor = ArchTaskExecutor.d;
+        Executor ioThreadExecutor = ArchTaskExecutor.getIOThreadExecutor();
         FrameworkSQLiteOpenHelperFactory fac = new FrameworkSQLiteOpenHelperFactory();
         // The same executor is passed for both query and transaction work.
         DatabaseConfiguration configuration =
             new DatabaseConfiguration(context, name, fac, migrationContainer, (List) null, false,
-                journalMode.a(context), ioThreadExecutor, ioThreadExecutor, false, true, false,
+                journalMode, ioThreadExecutor, ioThreadExecutor, false, true, false,
                 (Set) null, (String) null, (File) null);
         String packageName = klass.getPackage().getName();
         String canonicalName = klass.getCanonicalName();
@@ -82,7 +82,7 @@ public abstract class AppDatabase extends RoomDatabase {
           RoomDatabase database = (RoomDatabase) implClass.newInstance();
           // The implementation is configured before it is returned, so callers never receive an
           // unconfigured database.
-          database.b(configuration);
+          database.init(configuration);
           return (T) database;
         } catch (ClassNotFoundException e) {
           throw new RuntimeException(
