@@ -14,17 +14,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
+import qr.com.uasofts.helpers.util.database.freescannerDatabase;
 import qr.com.uasofts.ui.home.HomeActivity;
 
 /**
  * Starts the app as the launcher does and prints what its first screen shows.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends AppTestBase {
 
     @Test
     public void launcherStartsHomeActivityInTheApplication() throws Exception {
@@ -38,6 +36,7 @@ public class AppStartTest {
         HomeActivity home = (HomeActivity) activity;
         assertSame(home.binding.toolbar, home.findViewById(R.id.toolbar));
         assertTrue(home.getSupportActionBar() != null);
+        assertEquals(home.getString(R.string.app_name), freescannerDatabase.getInstance().getOpenHelper().getDatabaseName());
         assertTrue(home.binding.textViewScan.isShown() && home.binding.textViewGenerate.isShown()
                 && home.binding.textViewHistory.isShown());
 
