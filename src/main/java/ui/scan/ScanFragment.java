@@ -174,7 +174,8 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                     startActivity(intent);
                 } else {
                     barcodeView.resume();
-                    startDecoding();
+                    // Posted, so that it runs after the library has stopped this single decode.
+                    barcodeView.post(ScanFragment.this::startDecoding);
                     Toast.makeText(context, getString(R.string.error_occured_while_scanning), Toast.LENGTH_SHORT).show();
                 }
             }
