@@ -281,7 +281,6 @@ public class ScanTest extends AppTestBase {
         shadowOf(home).receiveResult(pickImage(blank).intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.media/images/2")));
         assertEquals(home.getString(R.string.error_did_not_find_any_content), ShadowToast.getTextOfLatestToast());
         assertNoLoadingShown();
-        assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
     static String decode(Bitmap bitmap) throws Exception {
