@@ -6,10 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import app.data.store.DataManager;
 import app.qrcode.scanner.data.model.ScanResult;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -74,5 +80,13 @@ public abstract class AppTestBase {
 
     public static void save(ScanResult result) {
         DataManager.getInstance().database.insert(result).subscribeOn(Schedulers.io()).blockingAwait();
+    }
+
+    /** Reads the code in the bitmap with zxing. */
+    public static String decode(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
     }
 }

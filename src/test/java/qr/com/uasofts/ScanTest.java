@@ -282,11 +282,4 @@ public class ScanTest extends AppTestBase {
         assertEquals(home.getString(R.string.error_did_not_find_any_content), ShadowToast.getTextOfLatestToast());
         assertNoLoadingShown();
     }
-
-    static String decode(Bitmap bitmap) throws Exception {
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return new MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
-                new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-    }
 }
