@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import app.data.store.DataManager;
 import app.qrcode.scanner.data.model.ScanResult;
 
@@ -67,6 +69,13 @@ public abstract class AppTestBase {
 
     public static HomeActivity startHome() {
         return start(HomeActivity.class, null);
+    }
+
+    /** The fragment that the home screen shows, once pending transactions have run. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T shown(HomeActivity home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) home.getSupportFragmentManager().findFragmentById(R.id.coordinator_layout_fragment_container);
     }
 
     public static Intent resultIntent(ScanResult model, String flag) {

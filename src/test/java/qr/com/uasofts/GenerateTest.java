@@ -31,9 +31,7 @@ public class GenerateTest extends AppTestBase {
         home = startHome();
         shadowOf(home).clearNextStartedActivities();
         home.binding.textViewGenerate.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        binding = ((GenerateFragment) home.getSupportFragmentManager()
-                .findFragmentById(R.id.coordinator_layout_fragment_container)).binding;
+        binding = AppTestBase.<GenerateFragment>shown(home).binding;
     }
 
     private Intent generate(String content, int type) {

@@ -37,9 +37,7 @@ public class HistoryTest extends AppTestBase {
         home = startHome();
         shadowOf(home).clearNextStartedActivities();
         home.binding.textViewHistory.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        binding = ((HistoryFragment) home.getSupportFragmentManager()
-                .findFragmentById(R.id.coordinator_layout_fragment_container)).binding;
+        binding = AppTestBase.<HistoryFragment>shown(home).binding;
         RecyclerView list = binding.recyclerViewHistory;
         idleUntil(() -> list.getAdapter().getItemCount() == contents.length && list.getChildCount() == contents.length);
         return list;

@@ -14,7 +14,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -39,11 +38,6 @@ import qr.com.uasofts.ui.settings.SettingsActivity;
 import ui.scan.ScanFragment;
 
 public class HomeTest extends AppTestBase {
-
-    private static Fragment shown(HomeActivity home) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.coordinator_layout_fragment_container);
-    }
 
     @Test
     public void scanTabWaitsForBothPermissions() {

@@ -68,7 +68,7 @@ public class ScanTest extends AppTestBase {
     private ScanFragment scan;
 
     @Before
-    public void openScanTab() {
+    public void listenForBeeps() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             beeps.add(source);
             return new ShadowMediaPlayer.MediaInfo(100, 0);
@@ -78,7 +78,7 @@ public class ScanTest extends AppTestBase {
     private void openScan() {
         grantScanPermissions();
         home = startHome();
-        scan = (ScanFragment) home.getSupportFragmentManager().findFragmentById(R.id.coordinator_layout_fragment_container);
+        scan = shown(home);
     }
 
     /**
