@@ -14,8 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.reactivex.disposables.CompositeDisposable;
-
 import app.qr.scanner.data.callback.ItemTouchCallback;
 import app.qr.scanner.data.manager.LoadingManager;
 import app.data.store.DataManager;
@@ -23,6 +21,8 @@ import app.scanner.core.data.dao.ScanRepository;
 import app.qrcode.scanner.data.model.ScanResult;
 import app.qrcode.scanner.databinding.HistoryFragmentBinding;
 import app.ui.callback.ItemClickListener;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import qr.com.uasofts.R;
 import qr.com.uasofts.ui.scanresult.ScanResultActivity;
