@@ -259,6 +259,11 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                                 if (original != null)
                                     Log.d("Decode Bitmap", options.inSampleSize + " sample method bitmap ... "
                                             + original.getWidth() + " " + original.getHeight());
+                                try {
+                                    fileDescriptor.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                             }
 
                             bitmap = original;
@@ -369,7 +374,9 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                             int column_index =
                                     cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                             cursor.moveToFirst();
-                            filePath = cursor.getString(column_index);
+                            if (cursor.getCount() > 0)
+                                filePath = cursor.getString(column_index);
+                            cursor.close();
                         }
                     }
 

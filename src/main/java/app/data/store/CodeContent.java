@@ -1,12 +1,11 @@
 package app.data.store;
 
-import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Holds the encoded text alongside the type and version passed to the parent.
  */
-public final class CodeContent extends Migration {
+public final class CodeContent extends androidx.room.migration.Migration {
     public final String content;
 
     public CodeContent(int type, int version, String content) {

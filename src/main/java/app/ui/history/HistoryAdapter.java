@@ -75,11 +75,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
     @Override
     public void removeItem(int pos) {
-        // Deletion runs off the main thread, and the list is changed there without a change
+        // Deletion runs off the main thread, but the list is changed here with a change
         // notification.
+        ScanResult item = getItem(pos);
+        items.remove(pos);
+        notifyItemRemoved(pos);
         AsyncTask.execute(() -> {
-            ((ScanRepository) DataManager.getInstance().database).delete(getItem(pos));
-            items.remove(pos);
+            ((ScanRepository) DataManager.getInstance().database).delete(item);
         });
     }
 

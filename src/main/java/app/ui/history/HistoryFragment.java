@@ -78,6 +78,13 @@ public class HistoryFragment extends Fragment implements ItemClickListener<ScanR
     }
 
     @Override
+    public void onDestroy() {
+        this.disposables.dispose();
+        LoadingManager.getInstance().hide();
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.binding = (HistoryFragmentBinding) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_history, container, false);
         return this.binding.getRoot();

@@ -78,6 +78,13 @@ public class HistoryTest extends AppTestBase {
     @Test
     public void swipingARowAwayDeletesIt() throws Exception {
         RecyclerView list = openHistoryWith("first", "second");
+        boolean[] removedAtOnce = {false};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                removedAtOnce[0] = start == 0 && count == 1 && list.getAdapter().getItemCount() == 1;
+            }
+        });
         View first = list.getChildAt(0);
         float y = first.getTop() + first.getHeight() / 2f;
         long time = SystemClock.uptimeMillis();
@@ -87,6 +94,7 @@ public class HistoryTest extends AppTestBase {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(time, time + 16, MotionEvent.ACTION_UP, list.getWidth(), y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(removedAtOnce[0]);
 
         idleUntil(() -> saved().size() == 1 && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertEquals("second", saved().get(0).content);

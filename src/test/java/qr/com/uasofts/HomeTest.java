@@ -28,6 +28,8 @@ import app.ui.history.HistoryFragment;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -127,8 +129,11 @@ public class HomeTest extends AppTestBase {
         NetworkInfo connected = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        HomeActivity home = startHome();
-        ScanResultActivity result = start(ScanResultActivity.class, resultIntent(new ScanResult("text", 1), "is_history"));
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<ScanResultActivity> resultScreen = Robolectric.buildActivity(ScanResultActivity.class,
+                resultIntent(new ScanResult("text", 1), "is_history")).setup();
+        HomeActivity home = homeScreen.get();
+        ScanResultActivity result = resultScreen.get();
         idleUntil(() -> home.binding.adView.getVisibility() == View.GONE && result.binding.adView.getVisibility() == View.GONE);
 
         shadowOf(connectivity).setActiveNetworkInfo(connected);
@@ -136,5 +141,9 @@ public class HomeTest extends AppTestBase {
             callback.onAvailable(connectivity.getActiveNetwork());
         }
         idleUntil(() -> home.binding.adView.getVisibility() == View.VISIBLE);
+
+        homeScreen.pause().stop().destroy();
+        resultScreen.pause().stop().destroy();
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
     }
 }

@@ -36,8 +36,12 @@ import qr.com.uasofts.ui.scanresult.ScanResultActivity;
 public class ScanResultTest extends AppTestBase {
 
     private static ScanResult scanned(String content) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        File image = File.createTempFile("IMG_QR_", ".png", context.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+        return scanned(content, RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+    }
+
+    private static ScanResult scanned(String content, File folder) throws Exception {
+        folder.mkdirs();
+        File image = File.createTempFile("IMG_QR_", ".png", folder);
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -68,7 +72,8 @@ public class ScanResultTest extends AppTestBase {
     public void historyEntryIsNeitherCopiedNorSavedAgain() throws Exception {
         ScanResultActivity screen = start(ScanResultActivity.class, resultIntent(scanned("from history"), "is_history"));
         assertFalse(clipboard().hasPrimaryClip());
-        assertEquals(0, screen.getCompositeDisposable().size());
+        // The connectivity watch is the one subscription: no save was started.
+        assertEquals(1, screen.getCompositeDisposable().size());
     }
 
     @Test
@@ -88,7 +93,13 @@ public class ScanResultTest extends AppTestBase {
 
     @Test
     public void shareSendsTheImageThroughTheFileProvider() throws Exception {
-        ScanResultActivity screen = start(ScanResultActivity.class, resultIntent(scanned("shared"), "is_history"));
+        ScanResult picked = scanned("picked", new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES));
+        for (ScanResult model : new ScanResult[]{scanned("shared"), picked}) {
+            shareSends(start(ScanResultActivity.class, resultIntent(model, "is_history")));
+        }
+    }
+
+    private static void shareSends(ScanResultActivity screen) throws Exception {
         screen.binding.imageViewShare.performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -101,6 +112,16 @@ public class ScanResultTest extends AppTestBase {
         assertEquals(screen.getString(R.string.file_provider_authority), image.getAuthority());
         assertNotNull(screen.getContentResolver().openInputStream(image));
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void resultWithoutAnImageIsNotSharedAndLeavesCleanly() {
+        SettingsHelper.setBoolean("save_history", false);
+        ActivityController<ScanResultActivity> screen = Robolectric.buildActivity(ScanResultActivity.class,
+                resultIntent(new ScanResult("no image", 1), null)).setup();
+        screen.get().binding.imageViewShare.performClick();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+        screen.pause().stop().destroy();
     }
 
     @Test

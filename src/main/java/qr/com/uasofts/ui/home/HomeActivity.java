@@ -33,6 +33,7 @@ import qr.com.uasofts.ui.settings.SettingsActivity;
  */
 public class HomeActivity extends AppCompatActivity implements View.OnClickListener {
     public ActivityHomeBinding binding;
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,7 +55,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // fragment is shown until onRequestPermissionsResult succeeds.
         this.showScanScreen();
         // show the ad only while the network is connected
-        new io.reactivex.disposables.CompositeDisposable().add(com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.observeNetworkConnectivity(this).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(connectivity -> {
+        this.disposables.add(com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.observeNetworkConnectivity(this).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(connectivity -> {
             // Any state other than CONNECTED, including connecting or suspended, hides the ad view
             // entirely.
             if (connectivity.state() == NetworkInfo.State.CONNECTED) {
@@ -67,6 +68,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         AdRequest adRequest = new AdRequest.Builder().build();
         this.binding.adView.loadAd(adRequest);
         this.binding.adView.setAdListener(new HomeAdListener(this));
+    }
+
+    @Override
+    public void onDestroy() {
+        this.disposables.dispose();
+        super.onDestroy();
     }
 
     /**

@@ -130,7 +130,7 @@ public class ScanResultActivity extends AppCompatActivity implements View.OnClic
         this.binding.textViewOpenInBrowser.setOnClickListener(this);
         this.binding.imageViewShare.setOnClickListener(this);
         // show the ad only while the network is connected
-        new io.reactivex.disposables.CompositeDisposable().add(com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.observeNetworkConnectivity(this).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(connectivity -> {
+        this.getCompositeDisposable().add(com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.observeNetworkConnectivity(this).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(connectivity -> {
             if (connectivity.state() == NetworkInfo.State.CONNECTED) {
                 binding.adView.setVisibility(View.VISIBLE);
             }
@@ -176,6 +176,8 @@ public class ScanResultActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.image_view_share:
                 if (this.getModel() != null) {
+                    if (TextUtils.isEmpty(this.getModel().imagePath))
+                        break;
                     File imageFileToShare = new File(this.getModel().imagePath);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
@@ -205,6 +207,8 @@ public class ScanResultActivity extends AppCompatActivity implements View.OnClic
         // The image is deleted only for a fresh camera scan whose history is not being saved;
         // history entries and gallery picks keep their files.
         if (this.getModel() != null && !SettingsHelper.getBoolean("save_history") && !this.isHistory && !this.isPickedFromGallery) {
+            if (TextUtils.isEmpty(this.getModel().imagePath))
+                return;
             File qrImageFile = new File(this.getModel().imagePath);
             qrImageFile.delete();
         }
