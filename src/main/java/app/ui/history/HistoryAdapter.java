@@ -77,8 +77,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     public void removeItem(int pos) {
         // Deletion runs off the main thread, but the list is changed here with a change
         // notification.
-        ScanResult item = getItem(pos);
-        items.remove(pos);
+        ScanResult item = items.remove(pos);
         notifyItemRemoved(pos);
         AsyncTask.execute(() -> {
             ((ScanRepository) DataManager.getInstance().database).delete(item);
