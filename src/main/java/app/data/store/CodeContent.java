@@ -3,13 +3,13 @@ package app.data.store;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
- * Holds the encoded text alongside the type and version passed to the parent.
+ * Holds the SQL alongside the start and end versions passed to the parent.
  */
 public final class CodeContent extends androidx.room.migration.Migration {
     public final String content;
 
-    public CodeContent(int type, int version, String content) {
-        super(type, version);
+    public CodeContent(int startVersion, int endVersion, String content) {
+        super(startVersion, endVersion);
         this.content = content;
     }
 

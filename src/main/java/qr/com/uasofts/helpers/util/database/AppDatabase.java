@@ -20,11 +20,11 @@ import java.util.concurrent.Executor;
 public abstract class AppDatabase extends RoomDatabase {
 
   /**
-   * Each migration path becomes one step from version n to n+1, starting at 1, so three paths give
+   * Each migration statement becomes one step from version n to n+1, starting at 1, so three statements give
    * steps 1→2, 2→3 and 3→4.
    */
   public static <T extends RoomDatabase> T buildDatabase(Context context, String name, Class<T> klass,
-      String... migrationPaths) {
+      String... migrationStatements) {
     // A null, empty or whitespace-only name fails here, before any migration is built.
     if (name != null && name.trim().length() != 0) {
       RoomDatabase.JournalMode journalMode = RoomDatabase.JournalMode.AUTOMATIC;
@@ -34,15 +34,15 @@ public abstract class AppDatabase extends RoomDatabase {
       List<CodeContent> migrations = new ArrayList<>();
       int i = 1;
       int j = 2;
-      for (String migrationPath : migrationPaths) {
-        CodeContent codeContent = new CodeContent(i++, j++, migrationPath);
+      for (String migrationStatement : migrationStatements) {
+        CodeContent codeContent = new CodeContent(i++, j++, migrationStatement);
         migrations.add(codeContent);
       }
       // start and end versions of the added migrations
       Set<Integer> migrationVersions = null;
       for (CodeContent m : migrations) {
         Migration[] migrationArray = new Migration[] { m };
-        // The set stays null when no migration paths are given, and is otherwise filled with every
+        // The set stays null when no migration statements are given, and is otherwise filled with every
         // start and end version.
         if (migrationVersions == null) {
           migrationVersions = new HashSet<>();
@@ -53,7 +53,7 @@ public abstract class AppDatabase extends RoomDatabase {
         }
         migrationContainer.addMigrations(migrationArray);
       }
-      // Context and class are checked only after the migrations are built, so a bad path fails
+      // Context and class are checked only after the migrations are built, so a bad statement fails
       // first.
       if (context == null) {
         throw new IllegalArgumentException("Cannot provide null context for the database.");
@@ -62,10 +62,10 @@ public abstract class AppDatabase extends RoomDatabase {
             "Must provide an abstract class that" + " extends RoomDatabase");
       } else {
         Executor ioThreadExecutor = ArchTaskExecutor.getIOThreadExecutor();
-        FrameworkSQLiteOpenHelperFactory fac = new FrameworkSQLiteOpenHelperFactory();
+        FrameworkSQLiteOpenHelperFactory factory = new FrameworkSQLiteOpenHelperFactory();
         // The same executor is passed for both query and transaction work.
         DatabaseConfiguration configuration =
-            new DatabaseConfiguration(context, name, fac, migrationContainer, (List) null, false,
+            new DatabaseConfiguration(context, name, factory, migrationContainer, (List) null, false,
                 journalMode, ioThreadExecutor, ioThreadExecutor, false, true, false,
                 (Set) null, (String) null, (File) null);
         String packageName = klass.getPackage().getName();
