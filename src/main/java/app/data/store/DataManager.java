@@ -11,7 +11,7 @@ import qr.com.uasofts.helpers.util.database.freescannerDatabase;
  */
 public class DataManager {
     
-    public CodeDao database;
+    public CodeDao codeDao;
 
     public static DataManager instance;
 
@@ -29,7 +29,7 @@ public class DataManager {
      * Requires the database to be initialized first, so call init before getInstance.
      */
     public DataManager() {
-        database = freescannerDatabase.getInstance().getCodeDao();
+        codeDao = freescannerDatabase.getInstance().getCodeDao();
     }
     
     /**

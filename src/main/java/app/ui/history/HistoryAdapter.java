@@ -80,7 +80,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         ScanResult item = items.remove(pos);
         notifyItemRemoved(pos);
         AsyncTask.execute(() -> {
-            ((ScanRepository) DataManager.getInstance().database).delete(item);
+            ((ScanRepository) DataManager.getInstance().codeDao).delete(item);
         });
     }
 

@@ -56,7 +56,7 @@ public class HistoryFragment extends Fragment implements ItemClickListener<ScanR
         if (this.context != null) {
             LoadingManager.getInstance().show(this.context);
             // Reads all records on a background scheduler and delivers them on the main thread.
-            this.disposables.add(((ScanRepository) DataManager.getInstance().database).getAll().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(list -> {
+            this.disposables.add(((ScanRepository) DataManager.getInstance().codeDao).getAll().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(list -> {
                 // An empty result shows the empty view and message; otherwise both are hidden.
                 if (list.isEmpty()) {
                     this.binding.emptyView.setVisibility(View.VISIBLE);

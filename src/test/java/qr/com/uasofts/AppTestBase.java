@@ -84,11 +84,11 @@ public abstract class AppTestBase {
     }
 
     public static List<ScanResult> saved() {
-        return DataManager.getInstance().database.getAll().subscribeOn(Schedulers.io()).blockingFirst();
+        return DataManager.getInstance().codeDao.getAll().subscribeOn(Schedulers.io()).blockingFirst();
     }
 
     public static void save(ScanResult result) {
-        DataManager.getInstance().database.insert(result).subscribeOn(Schedulers.io()).blockingAwait();
+        DataManager.getInstance().codeDao.insert(result).subscribeOn(Schedulers.io()).blockingAwait();
     }
 
     /** Reads the code in the bitmap with zxing. */

@@ -119,7 +119,7 @@ public class ScanResultActivity extends AppCompatActivity implements View.OnClic
                 io.reactivex.disposables.CompositeDisposable compositeDisposable = this.getCompositeDisposable();
                 DataManager dataManager = DataManager.getInstance();
                 ScanResult model = this.getModel();
-                io.reactivex.Completable completable = ((ScanRepository) dataManager.database).insert(model)
+                io.reactivex.Completable completable = ((ScanRepository) dataManager.codeDao).insert(model)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io());
                 ScanResultObserver observer = new ScanResultObserver(this);
