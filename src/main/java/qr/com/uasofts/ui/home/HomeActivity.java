@@ -40,7 +40,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         this.binding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_home);
         // Clearing the window background avoids drawing it underneath the layout's own background.
-        this.getWindow ().setBackgroundDrawable(null);
+        this.getWindow().setBackgroundDrawable(null);
         this.binding.textViewGenerate.setOnClickListener(this);
         this.binding.textViewScan.setOnClickListener(this);
         this.binding.textViewHistory.setOnClickListener(this);
@@ -92,7 +92,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             this.binding.imageViewScanSelected.setVisibility(View.VISIBLE);
             this.binding.imageViewHistory.setVisibility(View.VISIBLE);
             this.binding.imageViewHistorySelected.setVisibility(View.INVISIBLE);
-            this.setToolbarTitle(this.getString (R.string.toolbar_title_scan));
+            this.setToolbarTitle(this.getString(R.string.toolbar_title_scan));
             this.showFragment(new ScanFragment());
         }
     }
@@ -137,10 +137,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     public final void showFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
-        // operation 2 replaces the fragment in the container
+        // only 1 fragment ever stays in the container
         fragmentTransaction.replace(R.id.coordinator_layout_fragment_container, fragment, fragment.getClass().getSimpleName());
         // commit the transaction
-        ((FragmentTransaction) fragmentTransaction).commit();
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 this.binding.imageViewScanSelected.setVisibility(View.INVISIBLE);
                 this.binding.imageViewHistory.setVisibility(View.VISIBLE);
                 this.binding.imageViewHistorySelected.setVisibility(View.INVISIBLE);
-                this.setToolbarTitle(this.getString (R.string.toolbar_title_generate));
+                this.setToolbarTitle(this.getString(R.string.toolbar_title_generate));
                 this.showFragment(new GenerateFragment());
                 break;
             case R.id.constraint_layout_history_container:
@@ -178,7 +178,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 this.binding.imageViewScanSelected.setVisibility(View.INVISIBLE);
                 this.binding.imageViewHistory.setVisibility(View.INVISIBLE);
                 this.binding.imageViewHistorySelected.setVisibility(View.VISIBLE);
-                this.setToolbarTitle(this.getString (R.string.toolbar_title_history));
+                this.setToolbarTitle(this.getString(R.string.toolbar_title_history));
                 this.showFragment(new HistoryFragment());
                 break;
             default:
@@ -193,15 +193,15 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             // Request code 1 is treated as the scan permission request; every requested permission
             // must be granted before the scan tab opens.
             case 1: {
-                boolean callPermissionGranted = true;
+                boolean permissionsGranted = true;
                 for (int i = 0; i < permissions.length; i++) {
                     // An empty result, as after a cancelled dialog, leaves the flag true and opens
                     // the scan screen, where the permission check runs again.
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        callPermissionGranted = false;
+                        permissionsGranted = false;
                     }
                 }
-                if (callPermissionGranted) {
+                if (permissionsGranted) {
                     this.showScanScreen();
                 }
             }
