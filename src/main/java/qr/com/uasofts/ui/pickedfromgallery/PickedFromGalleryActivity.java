@@ -40,7 +40,7 @@ public class PickedFromGalleryActivity extends AppCompatActivity implements View
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
         }
-        Intent intent = this.getIntent ();
+        Intent intent = this.getIntent();
         if (intent != null) {
             Bundle args = intent.getExtras();
             // The model arrives under the "model" extra; without it the screen shows no image and

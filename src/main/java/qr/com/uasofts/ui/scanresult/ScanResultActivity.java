@@ -63,7 +63,7 @@ public class ScanResultActivity extends AppCompatActivity implements View.OnClic
         AdRequest adRequest = new AdRequest.Builder().build();
         this.binding.adView.loadAd(adRequest);
         this.binding.adView.setAdListener(new ScanResultAdListener(this));
-        this.getWindow ().setBackgroundDrawable(null);
+        this.getWindow().setBackgroundDrawable(null);
         this.setSupportActionBar(this.binding.toolbar);
         androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
@@ -110,7 +110,7 @@ public class ScanResultActivity extends AppCompatActivity implements View.OnClic
                 if (clipboard != null) {
                     ClipData clip = ClipData.newPlainText(this.getString(R.string.scanned_qr_code_content), this.getModel().content);
                     clipboard.setPrimaryClip(clip);
-                    Toast.makeText (this, this.getString (R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, this.getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show();
                 }
             }
             // The insert runs on a background scheduler; the observer is tracked so leaving the
@@ -159,7 +159,7 @@ public class ScanResultActivity extends AppCompatActivity implements View.OnClic
             return true;
         }
         else if (id == android.R.id.home) {
-            this.onBackPressed ();
+            this.onBackPressed();
         }
         return super.onOptionsItemSelected(item);
     }
