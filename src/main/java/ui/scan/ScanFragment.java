@@ -94,7 +94,7 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onResume() {
-        // Set before reinitialising because the scanner, beep settings and decoding callback are
+        // Called before reinitialising because the scanner, beep settings and decoding callback are
         // all rebuilt each time this runs.
         super.onResume();
         setUpScanner();
@@ -320,11 +320,11 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
             if (bitmap != null) {
                 // The reader needs the whole image as ARGB ints, so this array holds width times
                 // height entries. A 400 by 600 bitmap needs 240,000 ints, about 960 KB.
-                int[] tmp = new int[bitmap.getWidth() * bitmap.getHeight()];
-                bitmap.getPixels(tmp, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-                RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), tmp);
+                int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+                bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+                RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
 
-                BinaryBitmap bitmap2 = new BinaryBitmap(new HybridBinarizer(source));
+                BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
                 MultiFormatReader reader = new MultiFormatReader();
                 try {
                     Hashtable<DecodeHintType, Object> decodeHints = new Hashtable<>();
@@ -332,7 +332,7 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                     // better than a live camera frame.
                     decodeHints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
                     reader.setHints(decodeHints);
-                    result = reader.decodeWithState(bitmap2);
+                    result = reader.decodeWithState(binaryBitmap);
 
                     // Every branch below hides the progress bar shown when this request began, so
                     // it never stays on screen after a decode attempt.
@@ -371,11 +371,11 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
                         CursorLoader loader = new CursorLoader(context, imageFile.uri, proj, null, null, null);
                         Cursor cursor = loader.loadInBackground();
                         if (cursor != null) {
-                            int column_index =
+                            int columnIndex =
                                     cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                             cursor.moveToFirst();
                             if (cursor.getCount() > 0)
-                                filePath = cursor.getString(column_index);
+                                filePath = cursor.getString(columnIndex);
                             cursor.close();
                         }
                     }

@@ -115,9 +115,9 @@ public class HistoryFragment extends Fragment implements ItemClickListener<ScanR
      * The history flag tells the result screen the item is already saved.
      */
     public void openResult(View view, Object model, int position) {
-        ScanResult sr = (ScanResult) model;
+        ScanResult scanResult = (ScanResult) model;
         Intent intent = new Intent(context, ScanResultActivity.class);
-        intent.putExtra("model", sr);
+        intent.putExtra("model", scanResult);
         intent.putExtra("is_history", true);
         startActivity(intent);
     }
