@@ -80,9 +80,7 @@ public class GenerateFragment extends Fragment implements View.OnClickListener {
 
         AdRequest adRequest = builder.build();
 
-        AdRequest request = adRequest;
-
-        mIntersititialAd.loadAd(request);
+        mIntersititialAd.loadAd(adRequest);
     }
 
     @Override

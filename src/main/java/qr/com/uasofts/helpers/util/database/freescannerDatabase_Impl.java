@@ -40,7 +40,7 @@ public final class freescannerDatabase_Impl extends freescannerDatabase {
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        ((SupportSQLiteDatabase) _db).execSQL("DROP TABLE IF EXISTS `CODES`");
+        _db.execSQL("DROP TABLE IF EXISTS `CODES`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onDestructiveMigration(_db);
